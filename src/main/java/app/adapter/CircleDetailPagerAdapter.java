@@ -2,7 +2,7 @@ package app.adapter;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.n;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import app.model.PrayerCircle;
 import app.ui.CircleLocationFragment;
@@ -16,7 +16,7 @@ import java.util.List;
  * Page order is fixed as location, summary, scripture; the tab indexes built in
  * CircleDetailFragment must match this order.
  */
-public class CircleDetailPagerAdapter extends n {
+public class CircleDetailPagerAdapter extends FragmentPagerAdapter {
    List<Fragment> fragments = new ArrayList<>();
 
    public CircleDetailPagerAdapter(FragmentManager fm, PrayerCircle circle) {
@@ -28,14 +28,14 @@ public class CircleDetailPagerAdapter extends n {
    }
 
    @Override
-   public Fragment c(int position) {
+   public Fragment getItem(int position) {
       // Positions come straight from the list, so only 0 to 2 are valid; anything else throws
       // IndexOutOfBoundsException.
       return fragments.get(position);
    }
 
    @Override
-   public int a() {
+   public int getCount() {
       return fragments.size();
    }
 }

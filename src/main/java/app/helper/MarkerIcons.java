@@ -45,7 +45,7 @@ public final class MarkerIcons {
    * Shared by all three loaders, so every icon resource must be a bitmap drawable.
    */
   private static Bitmap loadBitmap(Context context, int id) {
-    Drawable img = ContextCompat.c(context, id);
+    Drawable img = ContextCompat.getDrawable(context, id);
     // The cast assumes the resource is a plain bitmap; a vector or shape drawable throws
     // ClassCastException.
     return ((BitmapDrawable) img).getBitmap();

@@ -35,7 +35,7 @@ public abstract class PermissionHelper {
       //show rationale for request
       LocationRationaleDialog
           .newInstance(requestCode, finishOnDeny)
-          .a(activity.i(), "dialog");
+          .show(activity.getSupportFragmentManager(), "dialog");
     } else {
       //request permission
       ActivityCompat.requestPermissions(activity, new String[]{permission}, requestCode);
@@ -74,32 +74,32 @@ public abstract class PermissionHelper {
       args.putInt("requestCode", requestCode);
       args.putBoolean("finish", shouldFinish);
       LocationRationaleDialog fragment = new LocationRationaleDialog();
-      fragment.m(args);
+      fragment.setArguments(args);
       return fragment;
     }
 
     @Override
-    public Dialog n(Bundle savedInstanceState) {
-      Bundle args = k();
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+      Bundle args = getArguments();
       final int requestCode = args.getInt("requestCode");
       // Read from the arguments each time the dialog is built, so a recreated fragment keeps the
       // flag.
       shouldFinish = args.getBoolean("finish");
 
-      AlertDialog.Builder builder = new AlertDialog.Builder(f());
-      builder.a(R.string.permission_rationale_location);
-      builder.b(android.R.string.ok, new DialogInterface.OnClickListener() {
+      AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+      builder.setMessage(R.string.permission_rationale_location);
+      builder.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
         public void onClick(DialogInterface dialog, int id) {
           // Always asks for fine location, whatever permission the caller passed in.
-          ActivityCompat.requestPermissions(f(), new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, requestCode);
+          ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, requestCode);
           // Cleared so the dismissal that follows OK does not finish the activity while the system
           // prompt is pending.
           shouldFinish = false;
         }
       });
       // Cancel leaves shouldFinish as given, so with finishOnDeny the activity closes on dismiss.
-      builder.a(android.R.string.cancel, null);
-      return builder.a();
+      builder.setNegativeButton(android.R.string.cancel, null);
+      return builder.create();
     }
 
     @Override
@@ -107,9 +107,9 @@ public abstract class PermissionHelper {
       super.onDismiss(dialog);
       // Runs on any dismissal, including back and outside taps, not just the buttons.
       if (shouldFinish) {
-        Toast.makeText(f(), R.string.permission_required_toast,
+        Toast.makeText(getActivity(), R.string.permission_required_toast,
             Toast.LENGTH_SHORT).show();
-        f().finish();
+        getActivity().finish();
       }
     }
   }
@@ -126,17 +126,17 @@ public abstract class PermissionHelper {
       Bundle arguments = new Bundle();
       arguments.putBoolean("finish", shouldFinish);
       PermissionDeniedDialog dialog = new PermissionDeniedDialog();
-      dialog.m(arguments);
+      dialog.setArguments(arguments);
       return dialog;
     }
 
     @Override
-    public Dialog n(Bundle savedInstanceState) {
-      shouldFinish = k().getBoolean("finish");
-      AlertDialog.Builder builder = new AlertDialog.Builder(f());
-      builder.a(R.string.location_permission_denied);
-      builder.b(android.R.string.ok, null);
-      return builder.a();
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+      shouldFinish = getArguments().getBoolean("finish");
+      AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+      builder.setMessage(R.string.location_permission_denied);
+      builder.setPositiveButton(android.R.string.ok, null);
+      return builder.create();
     }
 
     @Override
@@ -144,9 +144,9 @@ public abstract class PermissionHelper {
       super.onDismiss(dialog);
       // No button clears the flag, so with shouldFinish true every dismissal ends the activity.
       if (shouldFinish) {
-        Toast.makeText(f(), R.string.permission_required_toast,
+        Toast.makeText(getActivity(), R.string.permission_required_toast,
             Toast.LENGTH_SHORT).show();
-        f().finish();
+        getActivity().finish();
       }
     }
   }

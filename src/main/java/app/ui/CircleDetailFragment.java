@@ -42,13 +42,13 @@ public class CircleDetailFragment extends Fragment {
    private void bindHeader(View view) {
       ((TextView) view.findViewById(R.id.prayercircle_detail_name_text)).setText(circle.getName());
       ((TextView) view.findViewById(R.id.prayercircle_detail_timeestimate_text)).setText(
-              String.format(y().getString(R.string.location_details_circle_time_estimate),
+              String.format(getResources().getString(R.string.location_details_circle_time_estimate),
                       circle.getEstimatedCircleTime())
       );
    }
 
    private void selectTab(int tabIndex) {
-      // Assumes the listener is attached; it is set in onAttach and cleared again in R().
+      // Assumes the listener is attached; it is set in onAttach and cleared again in onDetach().
       listener.onTabChanged(tabIndex);
       pager.setCurrentItem(tabIndex);
    }
@@ -79,37 +79,37 @@ public class CircleDetailFragment extends Fragment {
     */
    private void setupTabs(View view) {
       TabLayout tabLayout = (TabLayout) view.findViewById(R.id.prayercircle_detail_tablayout);
-      TabLayout.Tab location = tabLayout.b();
-      location.c(R.string.tab_location);
-      tabLayout.a(location);
-      TabLayout.Tab summary = tabLayout.b();
-      summary.c(R.string.tab_summary);
-      tabLayout.a(summary);
-      TabLayout.Tab scripture = tabLayout.b();
-      scripture.c(R.string.tab_scripture);
-      tabLayout.a(scripture);
+      TabLayout.Tab location = tabLayout.newTab();
+      location.setText(R.string.tab_location);
+      tabLayout.addTab(location);
+      TabLayout.Tab summary = tabLayout.newTab();
+      summary.setText(R.string.tab_summary);
+      tabLayout.addTab(summary);
+      TabLayout.Tab scripture = tabLayout.newTab();
+      scripture.setText(R.string.tab_scripture);
+      tabLayout.addTab(scripture);
       tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
 
       pager = (ViewPager) view.findViewById(R.id.prayercircle_detail_pager);
       CircleDetailPagerAdapter adapter = new CircleDetailPagerAdapter(
-              f().i(), circle
+              getActivity().getSupportFragmentManager(), circle
       );
       pager.setAdapter(adapter);
       // Keeps the tab strip in step when the user swipes pages.
-      pager.a(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
-      tabLayout.setOnTabSelectedListener(new TabLayout.d_2() {
+      pager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+      tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
          @Override
-         public void a(TabLayout.Tab tab) {
+         public void onTabReselected(TabLayout.Tab tab) {
          }
 
          @Override
-         public void b(TabLayout.Tab tab) {
+         public void onTabSelected(TabLayout.Tab tab) {
             // Only a newly selected tab drives the pager; reselecting or leaving a tab does
             // nothing.
-            selectTab(tab.c());
+            selectTab(tab.getPosition());
          }
          @Override
-         public void c(TabLayout.Tab tab) {
+         public void onTabUnselected(TabLayout.Tab tab) {
          }
       });
       // Shows the tab given in the arguments, or summary by default.
@@ -117,14 +117,14 @@ public class CircleDetailFragment extends Fragment {
    }
 
    @Override
-   public void Q() {
-      super.Q();
-      pager.a();
+   public void onDestroyView() {
+      super.onDestroyView();
+      pager.clearOnPageChangeListeners();
    }
 
    @Override
-   public void R() {
-      super.R();
+   public void onDetach() {
+      super.onDetach();
       listener = null;
    }
    @Override
@@ -150,13 +150,13 @@ public class CircleDetailFragment extends Fragment {
    }
 
    @Override
-   public void c(Bundle savedInstanceState) {
-      super.c(savedInstanceState);
-      if (k().containsKey("prayer_circle_id")) {
-         int circleId = k().getInt("prayer_circle_id");
-         circle = repository.findCircle(m(), circleId);
+   public void onCreate(Bundle savedInstanceState) {
+      super.onCreate(savedInstanceState);
+      if (getArguments().containsKey("prayer_circle_id")) {
+         int circleId = getArguments().getInt("prayer_circle_id");
+         circle = repository.findCircle(getContext(), circleId);
          // A missing "selected_tab" falls back to 1, the summary tab.
-         selectedTab = k().getInt("selected_tab", 1);
+         selectedTab = getArguments().getInt("selected_tab", 1);
       }
    }
 }

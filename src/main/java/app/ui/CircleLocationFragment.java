@@ -46,7 +46,7 @@ public class CircleLocationFragment extends Fragment {
          list.add((int) station.getId());
       }
       b.putIntegerArrayList("prayer_circle_closest_metros", list);
-      self.m(b);
+      self.setArguments(b);
       return self;
    }
 
@@ -61,15 +61,15 @@ public class CircleLocationFragment extends Fragment {
    }
 
    @Override
-   public void R() {
-      super.R();
+   public void onDetach() {
+      super.onDetach();
    }
 
    @Override
    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                             Bundle savedInstanceState) {
       View view = inflater.inflate(R.layout.fragment_prayer_circle_location, container, false);
-      // Saved state replaces the values taken from the arguments in c().
+      // Saved state replaces the values taken from the arguments in onCreate().
       if (savedInstanceState != null) {
          circleId = savedInstanceState.getInt("prayer_circle_id");
          address = savedInstanceState.getString("prayer_circle_address");
@@ -77,7 +77,7 @@ public class CircleLocationFragment extends Fragment {
          // Cleared first so the stations are not listed twice after restoring.
          metros.clear();
          for (Integer id : metroIds) {
-            metros.add(metroRepository.findMetro(m(), id));
+            metros.add(metroRepository.findMetro(getContext(), id));
          }
       }
       ((TextView) view.findViewById(R.id.prayercircle_detail_location_addresstext)).setText(
@@ -89,7 +89,7 @@ public class CircleLocationFragment extends Fragment {
                  public void onClick(View v) {
                     Log.i(TAG, "address container clicked");
                     // The map opens for this circle id, not for the address text.
-                    Navigator.openMap(f(), circleId);
+                    Navigator.openMap(getActivity(), circleId);
                  }
               }
       );
@@ -98,7 +98,7 @@ public class CircleLocationFragment extends Fragment {
       );
       // One view per saved station, in the order stored in the circle resource.
       for (MetroStation node : metros) {
-         MetroStationView stationView = new MetroStationView(m());
+         MetroStationView stationView = new MetroStationView(getContext());
          stationView.setMetroStation(node);
          container1.addView(stationView);
       }
@@ -111,22 +111,22 @@ public class CircleLocationFragment extends Fragment {
    }
 
    @Override
-   public void c(Bundle savedInstanceState) {
-      super.c(savedInstanceState);
+   public void onCreate(Bundle savedInstanceState) {
+      super.onCreate(savedInstanceState);
       // Arguments are present when the fragment comes from newInstance.
-      if (k() != null) {
-         circleId = k().getInt("prayer_circle_id");
-         address = k().getString("prayer_circle_address");
-         List<Integer> metroIds = k().getIntegerArrayList("prayer_circle_closest_metros");
+      if (getArguments() != null) {
+         circleId = getArguments().getInt("prayer_circle_id");
+         address = getArguments().getString("prayer_circle_address");
+         List<Integer> metroIds = getArguments().getIntegerArrayList("prayer_circle_closest_metros");
          metros.clear();
          for (Integer id : metroIds) {
-            metros.add(metroRepository.findMetro(m(), id));
+            metros.add(metroRepository.findMetro(getContext(), id));
          }
       }
    }
 
    @Override
-   public void e(Bundle outState) {
+   public void onSaveInstanceState(Bundle outState) {
       // circleId must be set before saving, since unboxing a null Integer throws.
       outState.putInt("prayer_circle_id", circleId);
       outState.putString("prayer_circle_address", address);
@@ -136,6 +136,6 @@ public class CircleLocationFragment extends Fragment {
          list.add((int)station.getId());
       }
       outState.putIntegerArrayList("prayer_circle_closest_metros", list);
-      super.e(outState);
+      super.onSaveInstanceState(outState);
    }
 }

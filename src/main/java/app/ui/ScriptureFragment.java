@@ -21,13 +21,13 @@ public class ScriptureFragment extends Fragment {
       ScriptureFragment self = new ScriptureFragment();
       Bundle b = new Bundle();
       b.putString("prayer_circle_scripture", scripture);
-      self.m(b);
+      self.setArguments(b);
       return self;
    }
 
    @Override
-   public void R() {
-      super.R();
+   public void onDetach() {
+      super.onDetach();
    }
 
    @Override
@@ -48,18 +48,18 @@ public class ScriptureFragment extends Fragment {
    }
 
    @Override
-   public void c(Bundle savedInstanceState) {
-      super.c(savedInstanceState);
+   public void onCreate(Bundle savedInstanceState) {
+      super.onCreate(savedInstanceState);
       // Arguments are present when the fragment comes from newInstance.
-      if (k() != null) {
-         scripture = k().getString("prayer_circle_scripture");
+      if (getArguments() != null) {
+         scripture = getArguments().getString("prayer_circle_scripture");
       }
    }
 
    @Override
-   public void e(Bundle outState) {
+   public void onSaveInstanceState(Bundle outState) {
       // Saved so onCreateView can restore it after recreation.
       outState.putString("prayer_circle_scripture", scripture);
-      super.e(outState);
+      super.onSaveInstanceState(outState);
    }
 }

@@ -22,13 +22,13 @@ public class SummaryFragment extends Fragment {
       SummaryFragment self = new SummaryFragment();
       Bundle b = new Bundle();
       b.putString("prayer_circle_info", info);
-      self.m(b);
+      self.setArguments(b);
       return self;
    }
 
    @Override
-   public void R() {
-      super.R();
+   public void onDetach() {
+      super.onDetach();
    }
 
    @Override
@@ -49,17 +49,17 @@ public class SummaryFragment extends Fragment {
    }
 
    @Override
-   public void c(Bundle savedInstanceState) {
-      super.c(savedInstanceState);
+   public void onCreate(Bundle savedInstanceState) {
+      super.onCreate(savedInstanceState);
       // Arguments are present when the fragment comes from newInstance.
-      if (k() != null) {
-         info = k().getString("prayer_circle_info");
+      if (getArguments() != null) {
+         info = getArguments().getString("prayer_circle_info");
       }
    }
 
    @Override
-   public void e(Bundle outState) {
+   public void onSaveInstanceState(Bundle outState) {
       outState.putString("prayer_circle_info", info);
-      super.e(outState);
+      super.onSaveInstanceState(outState);
    }
 }

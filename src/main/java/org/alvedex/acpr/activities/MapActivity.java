@@ -46,9 +46,8 @@ import org.alvedex.acpr.R;
 /**
  * Activity displays all Prayer Circles and Metro Stations on a Google Map.
  */
-public class MapActivity extends AppCompatActivity implements GoogleMap.b_2,
-                                                     GoogleMap.d_2,
-                                                     GoogleMap.c_3,
+public class MapActivity extends AppCompatActivity implements GoogleMap.OnCameraChangeListener,
+                                                     GoogleMap.OnInfoWindowClickListener,
                                                      OnMapReadyCallback,
                                                      ActivityCompat.OnRequestPermissionsResultCallback {
 
@@ -116,7 +115,7 @@ public class MapActivity extends AppCompatActivity implements GoogleMap.b_2,
    * Adjusts the camera to views the designated location at the designated zoom level.
    */
   private void moveCamera(LatLng latLng, Float zoomLevel) {
-    map.b(CameraUpdateFactory.newLatLngZoom(latLng, zoomLevel));
+    map.animateCamera(CameraUpdateFactory.newLatLngZoom(latLng, zoomLevel));
   }
 
   private void addPrayerCircleMarkers() {
@@ -146,7 +145,7 @@ public class MapActivity extends AppCompatActivity implements GoogleMap.b_2,
         markerName = circle.getName();
       }
 
-      marker.a(markerName);
+      marker.title(markerName);
       // Unboxes the Double coordinates; a circle without them throws a NullPointerException.
       marker.position(new LatLng(circle.getLatitude(), circle.getLongitude()));
       marker.icon(loadPinIcon(circle.getId()));
@@ -163,7 +162,7 @@ public class MapActivity extends AppCompatActivity implements GoogleMap.b_2,
   private void addMetroMarkers() {
     for (MetroStation station : metroStations) {
       MarkerOptions marker = new MarkerOptions();
-      marker.a(station.getName());
+      marker.title(station.getName());
       marker.position(new LatLng(station.getLatitude(), station.getLongitude()));
       marker.icon(getMetroIcon());
 
@@ -179,7 +178,7 @@ public class MapActivity extends AppCompatActivity implements GoogleMap.b_2,
     getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
     // Uses the full display size with no padding, so the bounds fill the whole screen rather than
     // just the map view.
-    map.a(CameraUpdateFactory.newLatLngBounds(initialBounds, displayMetrics.widthPixels,
+    map.moveCamera(CameraUpdateFactory.newLatLngBounds(initialBounds, displayMetrics.widthPixels,
         displayMetrics.heightPixels, 0));
   }
 
@@ -189,7 +188,7 @@ public class MapActivity extends AppCompatActivity implements GoogleMap.b_2,
   private void enableMyLocation() {
     final String locationPermission =
         android.Manifest.permission.ACCESS_FINE_LOCATION;
-    if (ContextCompat.a(this, locationPermission) != PackageManager.PERMISSION_GRANTED) {
+    if (ContextCompat.checkSelfPermission(this, locationPermission) != PackageManager.PERMISSION_GRANTED) {
       // Request code 1 must match the check in onRequestPermissionsResult; true makes a declined
       // rationale close the activity.
       PermissionHelper.requestPermissionWithRationale(this, 1, locationPermission, true);
@@ -198,7 +197,7 @@ public class MapActivity extends AppCompatActivity implements GoogleMap.b_2,
       // Called from onMapReady and again after a grant, possibly before the map exists, so the
       // location layer is set only once it does.
       if (map != null) {
-        map.a(true);
+        map.setMyLocationEnabled(true);
       }
     }
   }
@@ -207,7 +206,7 @@ public class MapActivity extends AppCompatActivity implements GoogleMap.b_2,
    * Creates and displays the PermissionDeniedDialog, which tells the user why they need to grant permission.
    */
   private void showPermissionDeniedDialog() {
-    PermissionHelper.PermissionDeniedDialog.newInstance(true).a(i(), "dialog");
+    PermissionHelper.PermissionDeniedDialog.newInstance(true).show(getSupportFragmentManager(), "dialog");
   }
 
 
@@ -219,10 +218,10 @@ public class MapActivity extends AppCompatActivity implements GoogleMap.b_2,
   public void onMapReady(GoogleMap m) {
     map = m;
 
-    map.b().a(true);
+    map.getUiSettings().setZoomControlsEnabled(true);
     // Casts pick the listener overload for each interface this activity implements.
-    map.a((GoogleMap.b_2) this);
-    map.a((GoogleMap.c_3) this);
+    map.setOnCameraChangeListener((GoogleMap.OnCameraChangeListener) this);
+    map.setOnInfoWindowClickListener((GoogleMap.OnInfoWindowClickListener) this);
     addPrayerCircleMarkers();
     addMetroMarkers();
     map.setInfoWindowAdapter(new MarkerInfoAdapter());
@@ -256,17 +255,17 @@ public class MapActivity extends AppCompatActivity implements GoogleMap.b_2,
   public void onCameraChange(CameraPosition newPosition) {
 
     //reset to the minimum zoom if user zoomed out too far
-    if (newPosition.c < minZoom) {
+    if (newPosition.zoom < minZoom) {
       // Snaps straight back, so zooming out further than 13.15 never takes effect.
-      map.a(CameraUpdateFactory.a(minZoom));
+      map.moveCamera(CameraUpdateFactory.zoomTo(minZoom));
     }
 
     //Does the camera need to be reset to the initial bounds?
-    LatLng nePosition = newPosition.b;
+    LatLng nePosition = newPosition.target;
     // Tests only the camera target against maxBounds; any target outside it resets the whole view
     // to initialBounds.
-    LatLng checkLatLng = new LatLng(nePosition.b, nePosition.c);
-    if (!maxBounds.a(checkLatLng)) {
+    LatLng checkLatLng = new LatLng(nePosition.latitude, nePosition.longitude);
+    if (!maxBounds.contains(checkLatLng)) {
       moveToInitialBounds();
     }
 
@@ -277,12 +276,12 @@ public class MapActivity extends AppCompatActivity implements GoogleMap.b_2,
    * Opens the selected prayer circle marker's circle.
    */
   @Override
-  public void a(Marker marker) {
+  public void onInfoWindowClick(Marker marker) {
     if (prayerCircleMarkers.contains(marker)) {
 
       // Undoes the line breaks added for the title, so the result equals the stored name only if
       // the name had no spaces after its commas to differ.
-      String circleName = marker.a().replaceAll("\n","");
+      String circleName = marker.getTitle().replaceAll("\n","");
       // The lookup is by name, so two circles with the same name resolve to whichever the
       // repository finds; no match gives a null and fails on getId.
       PrayerCircle selectedCircle = prayerCircleRepository.findCircleByName(this.getApplicationContext(), circleName);
@@ -304,8 +303,8 @@ public class MapActivity extends AppCompatActivity implements GoogleMap.b_2,
    * Shows the permission denied dialog once the activity resumes after permission was denied.
    */
   @Override
-  protected void j() {
-    super.j();
+  protected void onResumeFragments() {
+    super.onResumeFragments();
     // The dialog is deferred to resume, not shown from the permission callback, and the flag is
     // cleared so it appears once.
     if (permissionDenied) {
@@ -340,7 +339,7 @@ public class MapActivity extends AppCompatActivity implements GoogleMap.b_2,
     metroStations = metroRepository.getMetros(getApplicationContext());
 
 
-    SupportMapFragment fragment = (SupportMapFragment) i().a(R.id.map);
+    SupportMapFragment fragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map);
     fragment.getMapAsync(this);
   }
 
@@ -361,7 +360,7 @@ public class MapActivity extends AppCompatActivity implements GoogleMap.b_2,
       case android.R.id.home:
         // Up goes to the circle list as parent, whatever opened the map.
         Intent intent = new Intent(this, PrayerCircleListActivity.class);
-        NavUtils.a(this, intent);
+        NavUtils.navigateUpTo(this, intent);
         return true;
       case R.id.menu_help:
         Navigator.openInstructions(this);
@@ -410,10 +409,10 @@ public class MapActivity extends AppCompatActivity implements GoogleMap.b_2,
   protected void onSaveInstanceState(Bundle outState) {
     if (map != null) {
       // Saves the camera target and zoom; onCreate restores them only if latitude is present.
-      LatLng pos = map.a().b;
-      Float zoom = map.a().c;
-      outState.putDouble("latitude", pos.b);
-      outState.putDouble("longitude", pos.c);
+      LatLng pos = map.getCameraPosition().target;
+      Float zoom = map.getCameraPosition().zoom;
+      outState.putDouble("latitude", pos.latitude);
+      outState.putDouble("longitude", pos.longitude);
       outState.putFloat("zoom_level", zoom);
     }
 
@@ -449,7 +448,7 @@ public class MapActivity extends AppCompatActivity implements GoogleMap.b_2,
 
         // Found again by marker title, so station names must be unique; a missing station gives a
         // null.
-        MetroStation metro = metroRepository.findMetroByName(getApplicationContext(), marker.a());
+        MetroStation metro = metroRepository.findMetroByName(getApplicationContext(), marker.getTitle());
 
         Bitmap metroIcon;
         // Only stations whose lines contain "red" get the red icon; all others share the second
@@ -475,17 +474,17 @@ public class MapActivity extends AppCompatActivity implements GoogleMap.b_2,
         infoWindowRightImage.setVisibility(View.VISIBLE);
       }
 
-      title.setText(marker.a());
+      title.setText(marker.getTitle());
     }
 
     @Override
-    public View a(final Marker marker) {
+    public View getInfoWindow(final Marker marker) {
       bindView(marker, infoWindowView);
       return infoWindowView;
     }
 
     @Override
-    public View b(final Marker marker) {
+    public View getInfoContents(final Marker marker) {
       bindView(marker, infoContentsView);
       return infoContentsView;
     }

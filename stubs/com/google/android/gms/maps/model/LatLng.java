@@ -1,0 +1,13 @@
+// Stand-in for Google Maps so the app runs without the Maps service.
+package com.google.android.gms.maps.model;
+
+/** A latitude and longitude in degrees. */
+public final class LatLng {
+  public final double latitude;
+  public final double longitude;
+
+  public LatLng(double latitude, double longitude) {
+    this.latitude = latitude;
+    this.longitude = longitude;
+  }
+}
