@@ -92,7 +92,7 @@ public class CircleDetailFragment extends Fragment {
 
       pager = (ViewPager) view.findViewById(R.id.prayercircle_detail_pager);
       CircleDetailPagerAdapter adapter = new CircleDetailPagerAdapter(
-              getActivity().getSupportFragmentManager(), circle
+              getChildFragmentManager(), circle
       );
       pager.setAdapter(adapter);
       // Keeps the tab strip in step when the user swipes pages.
