@@ -34,10 +34,8 @@ final class MapSurface extends FrameLayout {
   @Override
   protected void onDraw(Canvas canvas) {
     for (Marker marker : map.markers) {
-      if (marker.getIcon() != null) {
-        Rect r = iconBounds(marker);
-        canvas.drawBitmap(marker.getIcon(), r.left, r.top, null);
-      }
+      Rect r = iconBounds(marker);
+      canvas.drawBitmap(marker.getIcon(), r.left, r.top, null);
     }
   }
 
@@ -101,8 +99,7 @@ final class MapSurface extends FrameLayout {
   private Rect iconBounds(Marker marker) {
     Point p = map.getProjection().toScreenLocation(marker.getPosition());
     Bitmap icon = marker.getIcon();
-    int width = icon == null ? 0 : icon.getWidth();
-    int left = p.x - width / 2;
-    return new Rect(left, icon == null ? p.y : p.y - icon.getHeight(), left + width, p.y);
+    int left = p.x - icon.getWidth() / 2;
+    return new Rect(left, p.y - icon.getHeight(), left + icon.getWidth(), p.y);
   }
 }

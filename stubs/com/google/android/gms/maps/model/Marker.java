@@ -12,7 +12,7 @@ public final class Marker {
   public Marker(MarkerOptions options) {
     title = options.title;
     position = options.position;
-    icon = options.icon == null ? null : options.icon.bitmap;
+    icon = options.icon.bitmap;
   }
 
   public String getTitle() {
