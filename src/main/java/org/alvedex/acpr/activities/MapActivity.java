@@ -132,11 +132,9 @@ public class MapActivity extends AppCompatActivity implements GoogleMap.OnCamera
 
         StringBuilder sb = new StringBuilder();
         String[] nameParts = circle.getName().split(",");
-        for (String name : nameParts) {
-          sb.append(name);
-          // Compares by text, so a part repeating the last part also gets no separator, e.g.
-          // "A,B,A" becomes "A,\nBA" rather than "A,\nB,\nA".
-          if (!name.equals(nameParts[nameParts.length - 1])) sb.append(",\n");
+        for (int i = 0; i < nameParts.length; i++) {
+          sb.append(nameParts[i]);
+          if (i != nameParts.length - 1) sb.append(",\n");
         }
 
         markerName = sb.toString();

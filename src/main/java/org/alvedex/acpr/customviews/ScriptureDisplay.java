@@ -54,7 +54,8 @@ public class ScriptureDisplay extends LinearLayout {
         // The pattern is escaped because split takes a regex, and an unescaped '|' would match
         // everywhere.
         String[] scripture = scriptureText.split("\\|");
-        for (String s : scripture) {
+        for (int i = 0; i < scripture.length; i++) {
+            String s = scripture[i];
             // A heading removes the last child, which is meant to be the separator after the
             // previous paragraph. If the previous child is itself a heading, that heading is
             // removed instead.
@@ -71,9 +72,7 @@ public class ScriptureDisplay extends LinearLayout {
                 TextView paragraph = createParagraph();
                 paragraph.setText(s);
                 addView(paragraph);
-                // This compares text, not position, so a paragraph equal to the last section also
-                // gets no separator.
-                if (!s.equals(scripture[scripture.length - 1])) {
+                if (i != scripture.length - 1) {
                     LineSeparator separator = new LineSeparator(getContext());
                     addView(separator);
                 }

@@ -180,6 +180,11 @@ public class DetailTest {
     assertEquals("H", ((TextView) display.getChildAt(3)).getText().toString());
     assertTrue(isHeading(display.getChildAt(3)));
     assertFalse(isHeading(display.getChildAt(4)));
+
+    display = new ScriptureDisplay(RuntimeEnvironment.getApplication());
+    display.setScriptureText("c|#rH|c");
+    assertEquals(3, display.getChildCount());
+    assertEquals("c", ((TextView) display.getChildAt(0)).getText().toString());
   }
 
   @Test

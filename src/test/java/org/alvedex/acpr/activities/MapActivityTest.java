@@ -36,6 +36,7 @@ import java.util.List;
 
 import app.helper.MarkerIcons;
 import app.helper.PermissionHelper;
+import app.model.PrayerCircle;
 
 import org.alvedex.acpr.R;
 import org.junit.Test;
@@ -129,12 +130,25 @@ public class MapActivityTest {
     assertEquals(1, detail.getIntExtra("prayer_circle_id", 0));
   }
 
-  /** A title split at its commas still finds its circle. */
+  /** A title split at its commas still finds its circle, and keeps every comma. */
   @Test
   public void splitTitleFindsItsCircle() throws Exception {
     MapActivity activity = ScreensTest.start(MapActivity.class, null);
     activity.onInfoWindowClick(markers(activity, "prayerCircleMarkers").get(4));
     assertEquals(5, next(activity).getIntExtra("prayer_circle_id", 0));
+
+    ActivityController<MapActivity> controller = Robolectric.buildActivity(MapActivity.class).create();
+    java.lang.reflect.Field circles = MapActivity.class.getDeclaredField("prayerCircles");
+    circles.setAccessible(true);
+    PrayerCircle circle = new PrayerCircle();
+    circle.setId(4);
+    circle.setName("Park,Square,Park");
+    circle.setLatitude(38.9);
+    circle.setLongitude(-77.03);
+    circles.set(controller.get(), java.util.Collections.singletonList(circle));
+    controller.start().resume().visible();
+    idle();
+    assertEquals("Park,\nSquare,\nPark", markers(controller.get(), "prayerCircleMarkers").get(0).getTitle());
   }
 
   @Test
