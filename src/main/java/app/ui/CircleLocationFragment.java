@@ -55,8 +55,7 @@ public class CircleLocationFragment extends Fragment {
       // Each single newline is doubled first, before separators are turned into single newlines,
       // so separators never become blank lines.
       String formatted = raw.replace("\n", "\n\n");
-      String target = " | ";
-      formatted = formatted.replace(target, "\n");
+      formatted = formatted.replace(" | ", "\n");
       return formatted;
    }
 
@@ -93,14 +92,14 @@ public class CircleLocationFragment extends Fragment {
                  }
               }
       );
-      LinearLayout container1 = (LinearLayout) view.findViewById(
+      LinearLayout closestMetroContainer = (LinearLayout) view.findViewById(
               R.id.prayercircle_detail_location_closestmetro_container
       );
       // One view per saved station, in the order stored in the circle resource.
-      for (MetroStation node : metros) {
+      for (MetroStation station : metros) {
          MetroStationView stationView = new MetroStationView(getContext());
-         stationView.setMetroStation(node);
-         container1.addView(stationView);
+         stationView.setMetroStation(station);
+         closestMetroContainer.addView(stationView);
       }
       return view;
    }
