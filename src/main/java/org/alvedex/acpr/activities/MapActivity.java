@@ -213,13 +213,12 @@ public class MapActivity extends AppCompatActivity implements GoogleMap.OnCamera
    * camera is moved to the initial bounds.
    */
   @Override
-  public void onMapReady(GoogleMap m) {
-    map = m;
+  public void onMapReady(GoogleMap googleMap) {
+    map = googleMap;
 
     map.getUiSettings().setZoomControlsEnabled(true);
-    // Casts pick the listener overload for each interface this activity implements.
-    map.setOnCameraChangeListener((GoogleMap.OnCameraChangeListener) this);
-    map.setOnInfoWindowClickListener((GoogleMap.OnInfoWindowClickListener) this);
+    map.setOnCameraChangeListener(this);
+    map.setOnInfoWindowClickListener(this);
     addPrayerCircleMarkers();
     addMetroMarkers();
     map.setInfoWindowAdapter(new MarkerInfoAdapter());
@@ -259,11 +258,9 @@ public class MapActivity extends AppCompatActivity implements GoogleMap.OnCamera
     }
 
     //Does the camera need to be reset to the initial bounds?
-    LatLng nePosition = newPosition.target;
     // Tests only the camera target against maxBounds; any target outside it resets the whole view
     // to initialBounds.
-    LatLng checkLatLng = new LatLng(nePosition.latitude, nePosition.longitude);
-    if (!maxBounds.contains(checkLatLng)) {
+    if (!maxBounds.contains(newPosition.target)) {
       moveToInitialBounds();
     }
 
