@@ -145,7 +145,7 @@ public class CircleDetailFragment extends Fragment {
       } else {
          // The host must implement the interaction interface, otherwise attaching fails at once.
          throw new RuntimeException(context.toString()
-                 + " must implement OnPrayerCircleDetailFragmentInteractionListener");
+                 + " must implement OnCircleDetailInteractionListener");
       }
    }
 
